@@ -1,0 +1,5 @@
+package cn.net.pelretro.wechat.api.core.http;
+
+public enum HttpMethod {
+    POST
+}

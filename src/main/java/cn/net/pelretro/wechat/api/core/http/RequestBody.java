@@ -1,0 +1,9 @@
+package cn.net.pelretro.wechat.api.core.http;
+
+public interface RequestBody {
+
+    /**
+     * The text sent as the request body.
+     */
+    String getBody();
+}

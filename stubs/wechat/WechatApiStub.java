@@ -1,0 +1,133 @@
+/*
+ * Stand-in of the WeChat API host (api.weixin.qq.com), not the real service: a plain JDK HTTP
+ * server on loopback that answers the calls this client makes, so that they can run on this
+ * machine. What it knows (the app, the phone codes) is given at start:
+ *
+ *   --port 8080 --appid ID --secret SECRET [--phone CODE=COUNTRY-NUMBER]...
+ *
+ * It keeps the access tokens it issued in memory.
+ */
+package wechat;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class WechatApiStub {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private String appId;
+    private String appSecret;
+    private final Map<String, String> phones = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
+
+    public static void main(String[] args) throws IOException {
+        HttpServer server = start(args);
+        System.out.println("WeChat API stand-in listening on http://127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    /**
+     * Starts the stand-in with the options above; port 0 takes a free one.
+     */
+    public static HttpServer start(String... args) throws IOException {
+        WechatApiStub stub = new WechatApiStub();
+        int port = 0;
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            String value = args[i + 1];
+            String[] pair = value.split("=", 2);
+            switch (args[i]) {
+                case "--port" -> port = Integer.parseInt(value);
+                case "--appid" -> stub.appId = value;
+                case "--secret" -> stub.appSecret = value;
+                case "--phone" -> stub.phones.put(pair[0], pair[1]);
+                default -> throw new IllegalArgumentException("unknown option " + args[i]);
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", stub::handle);
+        server.start();
+        return server;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonNode json = MAPPER.readTree(body);
+        Map<String, String> query = new HashMap<>();
+        String rawQuery = exchange.getRequestURI().getQuery();
+        for (String param : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            String[] pair = param.split("=", 2);
+            query.put(pair[0], pair.length > 1 ? pair[1] : "");
+        }
+        Map<String, Object> reply;
+        if (path.equals("/cgi-bin/stable_token")) {
+            reply = stableToken(json);
+        } else if (!tokens.contains(query.get("access_token"))) {
+            reply = error(40001, "invalid credential, access_token is invalid or not latest");
+        } else if (path.equals("/wxa/business/getuserphonenumber")) {
+            reply = phoneNumber(json.path("code").asText());
+        } else {
+            reply = error(40066, "invalid url " + path);
+        }
+        byte[] out = MAPPER.writeValueAsBytes(reply);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private Map<String, Object> stableToken(JsonNode json) {
+        if (!"client_credential".equals(json.path("grant_type").asText())) {
+            return error(40002, "invalid grant_type");
+        }
+        if (!json.path("appid").asText().equals(appId)) {
+            return error(40013, "invalid appid");
+        }
+        if (!json.path("secret").asText().equals(appSecret)) {
+            return error(40125, "invalid appsecret");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.add(token);
+        return ok("access_token", token, "expires_in", 7200);
+    }
+
+    private Map<String, Object> phoneNumber(String code) {
+        String phone = phones.get(code);
+        if (phone == null) {
+            return error(40029, "invalid code");
+        }
+        String[] countryAndNumber = phone.split("-", 2);
+        Map<String, Object> watermark = Map.of("timestamp", System.currentTimeMillis() / 1000, "appid", appId);
+        return ok("phone_info", Map.of("phoneNumber", countryAndNumber[1], "purePhoneNumber", countryAndNumber[1],
+                "countryCode", countryAndNumber[0], "watermark", watermark));
+    }
+
+    private static Map<String, Object> ok(Object... fields) {
+        Map<String, Object> reply = error(0, "ok");
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            reply.put((String) fields[i], fields[i + 1]);
+        }
+        return reply;
+    }
+
+    private static Map<String, Object> error(int errcode, String errmsg) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("errcode", errcode);
+        reply.put("errmsg", errmsg);
+        return reply;
+    }
+}
