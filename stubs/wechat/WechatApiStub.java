@@ -1,16 +1,19 @@
 /*
  * Stand-in of the WeChat API host (api.weixin.qq.com), not the real service: a plain JDK HTTP
  * server on loopback that answers the calls this client makes, so that they can run on this
- * machine. What it knows (the app, the phone codes) is given at start:
+ * machine. What it knows (the app, the phone codes, the users of virtual payment) is given at
+ * start:
  *
- *   --port 8080 --appid ID --secret SECRET [--phone CODE=COUNTRY-NUMBER]...
+ *   --port 8080 --appid ID --secret SECRET --appkey APPKEY
+ *   [--phone CODE=COUNTRY-NUMBER]... [--user OPENID=SESSIONKEY]...
  *
- * It keeps the access tokens it issued in memory.
+ * It keeps the access tokens it issued, and each user's coins and orders, in memory.
  */
 package wechat;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.common.hash.Hashing;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,8 +34,25 @@ public class WechatApiStub {
 
     private String appId;
     private String appSecret;
+    private String appKey;
     private final Map<String, String> phones = new HashMap<>();
+    private final Map<String, String> sessionKeys = new HashMap<>();
     private final Set<String> tokens = new HashSet<>();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();
+
+    private static class Account {
+        long balance;
+        long sumPresent;
+        long sumCost;
+    }
+
+    private static class Order {
+        String openId;
+        String type;
+        long amount;
+        String status;
+    }
 
     public static void main(String[] args) throws IOException {
         HttpServer server = start(args);
@@ -52,7 +72,9 @@ public class WechatApiStub {
                 case "--port" -> port = Integer.parseInt(value);
                 case "--appid" -> stub.appId = value;
                 case "--secret" -> stub.appSecret = value;
+                case "--appkey" -> stub.appKey = value;
                 case "--phone" -> stub.phones.put(pair[0], pair[1]);
+                case "--user" -> stub.sessionKeys.put(pair[0], pair[1]);
                 default -> throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
@@ -79,6 +101,8 @@ public class WechatApiStub {
             reply = error(40001, "invalid credential, access_token is invalid or not latest");
         } else if (path.equals("/wxa/business/getuserphonenumber")) {
             reply = phoneNumber(json.path("code").asText());
+        } else if (path.startsWith("/wxa/game/")) {
+            reply = virtualPay(path, query, body, json);
         } else {
             reply = error(40066, "invalid url " + path);
         }
@@ -114,6 +138,76 @@ public class WechatApiStub {
         Map<String, Object> watermark = Map.of("timestamp", System.currentTimeMillis() / 1000, "appid", appId);
         return ok("phone_info", Map.of("phoneNumber", countryAndNumber[1], "purePhoneNumber", countryAndNumber[1],
                 "countryCode", countryAndNumber[0], "watermark", watermark));
+    }
+
+    private Map<String, Object> virtualPay(String path, Map<String, String> query, String body, JsonNode json) {
+        if (!hmacSha256(appKey, path + "&" + body).equals(query.get("pay_sig"))) {
+            return error(90009, "pay_sig error");
+        }
+        String openId = json.path("openid").asText();
+        String sessionKey = sessionKeys.get(openId);
+        if (sessionKey == null || !hmacSha256(sessionKey, body).equals(query.get("signature"))) {
+            return error(90010, "signature error");
+        }
+        Account account = accounts.computeIfAbsent(openId, key -> new Account());
+        long amount = json.path("amount").asLong();
+        String billNo = json.path("bill_no").asText();
+        switch (path) {
+            case "/wxa/game/getbalance":
+                return ok("balance", account.balance, "present_balance", account.balance, "sum_save", 0,
+                        "sum_present", account.sumPresent, "sum_balance", account.sumPresent,
+                        "sum_cost", account.sumCost, "first_save_flag", false);
+            case "/wxa/game/present":
+                if (orders.containsKey(billNo)) {
+                    return error(90012, "bill_no already exists");
+                }
+                account.balance += amount;
+                account.sumPresent += amount;
+                addOrder(billNo, openId, "present", amount, "presented");
+                return ok("balance", account.balance, "bill_no", billNo, "present_balance", account.balance);
+            case "/wxa/game/pay":
+                if (orders.containsKey(billNo)) {
+                    return error(90012, "bill_no already exists");
+                }
+                if (amount > account.balance) {
+                    return error(90013, "balance not enough");
+                }
+                account.balance -= amount;
+                account.sumCost += amount;
+                addOrder(billNo, openId, "pay", amount, "paid");
+                return ok("bill_no", billNo, "balance", account.balance, "used_present_amount", amount);
+            case "/wxa/game/cancelpay":
+                Order pay = orders.get(json.path("pay_bill_no").asText());
+                if (pay == null || !pay.openId.equals(openId) || !"paid".equals(pay.status)) {
+                    return error(90016, "no pay to cancel for pay_bill_no");
+                }
+                pay.status = "cancelled";
+                account.balance += pay.amount;
+                account.sumCost -= pay.amount;
+                return ok("bill_no", billNo);
+            case "/wxa/game/queryorderinfo":
+                Order order = orders.get(json.path("out_trade_no").asText());
+                if (order == null || !order.openId.equals(openId)) {
+                    return error(90018, "order not found");
+                }
+                return ok("order", Map.of("out_trade_no", json.path("out_trade_no").asText(), "type", order.type,
+                        "amount", order.amount, "status", order.status));
+            default:
+                return error(40066, "invalid url " + path);
+        }
+    }
+
+    private void addOrder(String billNo, String openId, String type, long amount, String status) {
+        Order order = new Order();
+        order.openId = openId;
+        order.type = type;
+        order.amount = amount;
+        order.status = status;
+        orders.put(billNo, order);
+    }
+
+    private static String hmacSha256(String key, String text) {
+        return Hashing.hmacSha256(key.getBytes(StandardCharsets.UTF_8)).hashString(text, StandardCharsets.UTF_8).toString();
     }
 
     private static Map<String, Object> ok(Object... fields) {

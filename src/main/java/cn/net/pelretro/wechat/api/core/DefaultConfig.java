@@ -9,11 +9,13 @@ public class DefaultConfig implements Config {
 
     private final String appId;
     private final String appSecret;
+    private final String appKey;
     private final String apiUrl;
 
-    public DefaultConfig(String appId, String appSecret) {
+    public DefaultConfig(String appId, String appSecret, String appKey) {
         this.appId = appId;
         this.appSecret = appSecret;
+        this.appKey = appKey;
         this.apiUrl = System.getProperty("wechat.api.url", DEFAULT_API_URL);
     }
 
@@ -28,6 +30,11 @@ public class DefaultConfig implements Config {
     }
 
     @Override
+    public String getAppKey() {
+        return appKey;
+    }
+
+    @Override
     public String getApiUrl() {
         return apiUrl;
     }
@@ -36,6 +43,7 @@ public class DefaultConfig implements Config {
 
         private String appId;
         private String appSecret;
+        private String appKey;
 
         public Builder appId(String appId) {
             this.appId = appId;
@@ -47,8 +55,13 @@ public class DefaultConfig implements Config {
             return this;
         }
 
+        public Builder appKey(String appKey) {
+            this.appKey = appKey;
+            return this;
+        }
+
         public DefaultConfig build() {
-            return new DefaultConfig(this.appId, this.appSecret);
+            return new DefaultConfig(this.appId, this.appSecret, this.appKey);
         }
     }
 }

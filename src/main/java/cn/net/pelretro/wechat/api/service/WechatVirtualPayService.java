@@ -22,7 +22,9 @@ import cn.net.pelretro.wechat.api.model.VirtualPayRequest;
 import cn.net.pelretro.wechat.api.utils.StringUtils;
 
 import com.google.common.collect.Maps;
+import com.google.common.hash.Hashing;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.checkerframework.checker.nullness.qual.Nullable;
@@ -32,15 +34,17 @@ import org.checkerframework.checker.nullness.qual.Nullable;
  */
 public class WechatVirtualPayService extends WechatAbstractService {
     private final HttpClient httpClient;
+    private final String appKey;
 
-    public WechatVirtualPayService(HttpClient httpClient) {
+    public WechatVirtualPayService(HttpClient httpClient, String appKey) {
         this.httpClient = httpClient;
+        this.appKey = appKey;
     }
 
     /**
      * 查询余额
      */
-    public WechatVirtualPayBalance getBalance(String accessToken, VirtualPayBalanceRequest request) {
+    public WechatVirtualPayBalance getBalance(String accessToken, String sessionkey, VirtualPayBalanceRequest request) {
         // sig_method is a fixed literal in the URL. Only ACCESS_TOKEN, SIGNATURE and PAY_SIGNATURE
         // are placeholders filled from the map below, each key written without the hashes.
         String requestPath = "https://api.weixin.qq.com/wxa/game/getbalance?access_token=#ACCESS_TOKEN#&signature=#SIGNATURE#&sig_method=hmac_sha256&pay_sig=#PAY_SIGNATURE#";
@@ -52,7 +56,6 @@ public class WechatVirtualPayService extends WechatAbstractService {
         // This path must stay equal to the path part of requestPath above. It is passed to the pay
         // signature separately from the full URL.
         String uri = "/wxa/game/getbalance";
-        String sessionkey = "";
         params.put("SIGNATURE", signature(body, sessionkey));
         params.put("PAY_SIGNATURE", paySignature(uri, body));
         // Substitution runs only after all three map entries are put. A key added after this line
@@ -83,7 +86,7 @@ public class WechatVirtualPayService extends WechatAbstractService {
     /**
      * 扣款
      */
-    public WechatVirtualPay pay(String accessToken, VirtualPayRequest request) {
+    public WechatVirtualPay pay(String accessToken, String sessionkey, VirtualPayRequest request) {
         // Same URL layout as getBalance, differing only in the /wxa/game/pay path. The uri string
         // below must follow any change to it.
         String requestPath = "https://api.weixin.qq.com/wxa/game/pay?access_token=#ACCESS_TOKEN#&signature=#SIGNATURE#&sig_method=hmac_sha256&pay_sig=#PAY_SIGNATURE#";
@@ -93,7 +96,6 @@ public class WechatVirtualPayService extends WechatAbstractService {
         // Must match the path in requestPath, since it is passed to paySignature for this
         // endpoint.
         String uri = "/wxa/game/pay";
-        String sessionkey = "";
         params.put("SIGNATURE", signature(body, sessionkey));
         params.put("PAY_SIGNATURE", paySignature(uri, body));
         String realRequestPath = StringUtils.replaceMaps(requestPath, params);
@@ -116,7 +118,7 @@ public class WechatVirtualPayService extends WechatAbstractService {
     /**
      * 取消扣款
      */
-    public WechatVirtualCancelPay cancelPay(String accessToken, VirtualPayCancelPayRequest request) {
+    public WechatVirtualCancelPay cancelPay(String accessToken, String sessionkey, VirtualPayCancelPayRequest request) {
         // Same URL layout as the other game endpoints, using the cancelpay path. The uri below
         // mirrors it.
         String requestPath = "https://api.weixin.qq.com/wxa/game/cancelpay?access_token=#ACCESS_TOKEN#&signature=#SIGNATURE#&sig_method=hmac_sha256&pay_sig=#PAY_SIGNATURE#";
@@ -125,7 +127,6 @@ public class WechatVirtualPayService extends WechatAbstractService {
         RequestBody body = createRequestBody(request);
         // Must match the path in requestPath for cancelpay.
         String uri = "/wxa/game/cancelpay";
-        String sessionkey = "";
         params.put("SIGNATURE", signature(body, sessionkey));
         params.put("PAY_SIGNATURE", paySignature(uri, body));
         String realRequestPath = StringUtils.replaceMaps(requestPath, params);
@@ -149,7 +150,7 @@ public class WechatVirtualPayService extends WechatAbstractService {
     /**
      * 虚拟货币赠送
      */
-    public WechatVirtualPayPresent present(String accessToken, VirtualPayPresentRequest request) {
+    public WechatVirtualPayPresent present(String accessToken, String sessionkey, VirtualPayPresentRequest request) {
         // Same URL layout, using the present path. The uri below mirrors it.
         String requestPath = "https://api.weixin.qq.com/wxa/game/present?access_token=#ACCESS_TOKEN#&signature=#SIGNATURE#&sig_method=hmac_sha256&pay_sig=#PAY_SIGNATURE#";
         HashMap<@Nullable String, @Nullable Object> params = Maps.newHashMap();
@@ -157,7 +158,6 @@ public class WechatVirtualPayService extends WechatAbstractService {
         RequestBody body = createRequestBody(request);
         // Must match the path in requestPath for present.
         String uri = "/wxa/game/present";
-        String sessionkey = "";
         params.put("SIGNATURE", signature(body, sessionkey));
         params.put("PAY_SIGNATURE", paySignature(uri, body));
         String realRequestPath = StringUtils.replaceMaps(requestPath, params);
@@ -180,7 +180,7 @@ public class WechatVirtualPayService extends WechatAbstractService {
     /**
      * 查询订单信息
      */
-    public WechatVirtualPayQueryOrder queryOrder(String accessToken, VirtualPayQueryOrderRequest request) {
+    public WechatVirtualPayQueryOrder queryOrder(String accessToken, String sessionkey, VirtualPayQueryOrderRequest request) {
         // The path is queryorderinfo rather than queryorder. The uri below must use the same
         // spelling.
         String requestPath = "https://api.weixin.qq.com/wxa/game/queryorderinfo?access_token=#ACCESS_TOKEN#&signature=#SIGNATURE#&sig_method=hmac_sha256&pay_sig=#PAY_SIGNATURE#";
@@ -189,7 +189,6 @@ public class WechatVirtualPayService extends WechatAbstractService {
         RequestBody body = createRequestBody(request);
         // Must match the path in requestPath, including the queryorderinfo spelling.
         String uri = "/wxa/game/queryorderinfo";
-        String sessionkey = "";
         params.put("SIGNATURE", signature(body, sessionkey));
         params.put("PAY_SIGNATURE", paySignature(uri, body));
         String realRequestPath = StringUtils.replaceMaps(requestPath, params);
@@ -210,15 +209,20 @@ public class WechatVirtualPayService extends WechatAbstractService {
     }
 
 
-    // 待实现
-    @Nullable
+    /**
+     * pay_sig：以 AppKey 为密钥，对 uri + "&" + 请求体 做 HMAC-SHA256，小写十六进制
+     */
     private String paySignature(String uri, RequestBody body) {
-        return null;
+        return Hashing.hmacSha256(appKey.getBytes(StandardCharsets.UTF_8))
+                .hashString(uri + "&" + body.getBody(), StandardCharsets.UTF_8).toString();
     }
 
-    @Nullable
+    /**
+     * signature：以用户的 session_key 为密钥，对请求体做 HMAC-SHA256，小写十六进制
+     */
     private String signature(RequestBody body, String sessionkey) {
-        return null;
+        return Hashing.hmacSha256(sessionkey.getBytes(StandardCharsets.UTF_8))
+                .hashString(body.getBody(), StandardCharsets.UTF_8).toString();
     }
 
     /**
@@ -228,12 +232,14 @@ public class WechatVirtualPayService extends WechatAbstractService {
     public static class Builder {
 
         private HttpClient httpClient;
+        private String appKey;
 
         /**
          * Each call builds a new client from the config. Passing one shared client through
          * httpClient avoids building several.
          */
         public Builder config(Config config) {
+            this.appKey = config.getAppKey();
             this.httpClient = new DefaultHttpClientBuilder()
                     .config(config)
                     .build();
@@ -246,7 +252,7 @@ public class WechatVirtualPayService extends WechatAbstractService {
         }
 
         public WechatVirtualPayService build() {
-            return new WechatVirtualPayService(this.httpClient);
+            return new WechatVirtualPayService(this.httpClient, this.appKey);
         }
     }
 }
