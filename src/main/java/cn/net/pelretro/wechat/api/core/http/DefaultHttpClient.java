@@ -23,9 +23,8 @@ class DefaultHttpClient implements HttpClient {
     public <T> HttpResponse<T> execute(HttpRequest request, Class<T> responseClass) {
         String url = request.getUrl().replace(DefaultConfig.DEFAULT_API_URL, apiUrl);
         java.net.http.HttpRequest.Builder builder = java.net.http.HttpRequest.newBuilder(URI.create(url))
-                .method(request.getHttpMethod().name(), request.getBody() == null
-                        ? java.net.http.HttpRequest.BodyPublishers.noBody()
-                        : java.net.http.HttpRequest.BodyPublishers.ofString(request.getBody().getBody()));
+                .method(request.getHttpMethod().name(),
+                        java.net.http.HttpRequest.BodyPublishers.ofString(request.getBody().getBody()));
         request.getHeaders().getHeaders().forEach(builder::header);
         try {
             String reply = client.send(builder.build(), java.net.http.HttpResponse.BodyHandlers.ofString()).body();
