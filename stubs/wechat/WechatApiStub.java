@@ -152,23 +152,20 @@ public class WechatApiStub {
         Account account = accounts.computeIfAbsent(openId, key -> new Account());
         long amount = json.path("amount").asLong();
         String billNo = json.path("bill_no").asText();
+        if ((path.equals("/wxa/game/present") || path.equals("/wxa/game/pay")) && orders.containsKey(billNo)) {
+            return error(90012, "bill_no already exists");
+        }
         switch (path) {
             case "/wxa/game/getbalance":
                 return ok("balance", account.balance, "present_balance", account.balance, "sum_save", 0,
                         "sum_present", account.sumPresent, "sum_balance", account.sumPresent,
                         "sum_cost", account.sumCost, "first_save_flag", false);
             case "/wxa/game/present":
-                if (orders.containsKey(billNo)) {
-                    return error(90012, "bill_no already exists");
-                }
                 account.balance += amount;
                 account.sumPresent += amount;
                 addOrder(billNo, openId, "present", amount, "presented");
                 return ok("balance", account.balance, "bill_no", billNo, "present_balance", account.balance);
             case "/wxa/game/pay":
-                if (orders.containsKey(billNo)) {
-                    return error(90012, "bill_no already exists");
-                }
                 if (amount > account.balance) {
                     return error(90013, "balance not enough");
                 }
