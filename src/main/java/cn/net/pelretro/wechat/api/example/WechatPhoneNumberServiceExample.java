@@ -38,10 +38,10 @@ public class WechatPhoneNumberServiceExample {
         // non-empty; otherwise the example prints nothing.
         if(ObjectUtils.isNotEmpty(accessToken) && ObjectUtils.isNotEmpty(accessToken.getAccessToken())){
 
-            WechatPhoneNumberService openApiService = new WechatPhoneNumberService.Builder().config(config).build();
+            WechatPhoneNumberService phoneNumberService = new WechatPhoneNumberService.Builder().config(config).build();
             // The access token comes from the auth service and the code comes from the mini
             // program, so both must be current for one lookup.
-            WechatUserPhone wechatUserPhoneNumber = openApiService.getWechatUserPhoneNumber(accessToken.getAccessToken(), code);
+            WechatUserPhone wechatUserPhoneNumber = phoneNumberService.getWechatUserPhoneNumber(accessToken.getAccessToken(), code);
             System.out.println(JsonUtils.toJson(wechatUserPhoneNumber));
         }
 
